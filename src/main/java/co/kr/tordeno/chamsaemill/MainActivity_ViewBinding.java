@@ -1,0 +1,31 @@
+package co.kr.tordeno.chamsaemill;
+
+import android.support.design.widget.BottomNavigationView;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+
+import co.kr.tordeno.chamsaemill.CustomView.CustomViewPager;
+
+import com.waldget.stamp.WaldGetStampRelativeLayout;
+
+/**
+ * Writes the views straight into target's fields, so those fields must not be private. Each id
+ * must exist in the layout passed as source.
+ */
+public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinder {
+
+    protected T target;
+
+    public MainActivity_ViewBinding(T target, View source) {
+        this.target = target;
+
+        target.waldGetStampRelativeLayout = butterknife.a.a.a(source, R.id.activity_stamp, "field 'waldGetStampRelativeLayout'", WaldGetStampRelativeLayout.class);
+        target.notOnlineImageView = butterknife.a.a.a(source, R.id.notOnlineLayout, "field 'notOnlineImageView'", RelativeLayout.class);
+        target.drawCircleView = butterknife.a.a.a(source, R.id.drawCircleView, "field 'drawCircleView'", DrawCircleView.class);
+        target.pager = butterknife.a.a.a(source, R.id.viewPager, "field 'pager'", CustomViewPager.class);
+        target.bottomNavigationView = butterknife.a.a.a(source, R.id.bottomNavigationView, "field 'bottomNavigationView'", BottomNavigationView.class);
+    }
+
+}
