@@ -9,4 +9,9 @@ public class AppConfig {
     public static String apiKey = "YOUR_API_KEY";
     public static String apiSecret ="YOUR_API_SECRET";
     public static String appName = "storeapp";
+
+    /** A web page of the server, e.g. https://shop.example/webui/main.php?app_code=CODE */
+    public static String pageUrl(String pageName, String appCode) {
+        return httpsBaseUrl + "/webui/" + pageName + ".php?app_code=" + appCode;
+    }
 }

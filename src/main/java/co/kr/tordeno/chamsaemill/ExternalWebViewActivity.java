@@ -83,7 +83,7 @@ public class ExternalWebViewActivity extends Activity implements WaldWebView.Web
     }
 
     @Override
-    public void onOrderUrl(String url) {
+    public void openUrl(String url) {
         // order.php 로 이동하면 URL을 저장하고 화면을 닫는다.
         if (url.contains("order.php")) {
             // orderDone must be set before finish() so the URL is returned with RESULT_OK.
@@ -94,21 +94,21 @@ public class ExternalWebViewActivity extends Activity implements WaldWebView.Web
     }
 
     @Override
-    public void onLoadStart() { }
+    public void onGetLonLat() { }
 
     @Override
-    public void onPageLoaded(String url) {
+    public void onCidSet(String url) {
     }
 
     @Override
-    public void onLoadError() {
+    public void onMemberUnlink() {
     }
 
     @Override
-    public void onClose() {}
+    public void onLogout() {}
 
     @Override
-    public void onUrlOverride(String url) {
+    public void loadPage(String url) {
     }
 
     @Override
@@ -124,7 +124,7 @@ public class ExternalWebViewActivity extends Activity implements WaldWebView.Web
      * 위치 정보가 있고 url에 lon 매개변수가 없으면 lon, lat 매개변수를 추가한다.
      */
     @Override
-    public String appendLocation(String url) {
+    public String adjustUrl(String url) {
         String ret = url;
         // The "lon=" check keeps the parameters from being added twice. For example, "a.php?id=3"
         // becomes "a.php?id=3&lon=…&lat=…", and "a.php" becomes "a.php?lon=…&lat=…".
@@ -146,14 +146,14 @@ public class ExternalWebViewActivity extends Activity implements WaldWebView.Web
     }
 
     @Override
-    public void openAddressSearch() {
+    public void onViewAddrSet() {
         Intent intent = new Intent(getApplicationContext(), SetAddressActivity.class);
         startActivityForResult(intent, addressRequestCode);
         overridePendingTransition(R.anim.slide_in_down_to_up, R.anim.hold);
     }
 
     @Override
-    public void onOrderDone() {
+    public void onMemberUnlinkFinish() {
         orderDone = true;
     }
 
@@ -215,6 +215,7 @@ public class ExternalWebViewActivity extends Activity implements WaldWebView.Web
         setContentView(R.layout.activity_external);
 
         webView = (WaldWebView) findViewById(R.id.externalWebView);
+        webView.setErrorImageView(findViewById(R.id.notOnlineLayout));
         String url = getIntent().getStringExtra("external_url");
         String title = getIntent().getStringExtra("external_title");
         RelativeLayout topView = (RelativeLayout) findViewById(R.id.topView);
@@ -243,11 +244,11 @@ public class ExternalWebViewActivity extends Activity implements WaldWebView.Web
 
         webView.setCallback(this, true);
         // 쿼리스트링에 lon, lat 추가해서 전달한다.
-        webView.loadUrl(appendLocation(url));
+        webView.loadUrl(adjustUrl(url));
 
-        // appendLocation runs a second time here. If a location fix arrives in between, the root
+        // adjustUrl runs a second time here. If a location fix arrives in between, the root
         // URL can differ from the loaded one.
-        webView.setRootUrl(appendLocation(url));
+        webView.setRootUrl(adjustUrl(url));
     }
 
     @Override

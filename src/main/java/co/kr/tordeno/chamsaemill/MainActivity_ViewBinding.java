@@ -21,11 +21,21 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
     public MainActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.waldGetStampRelativeLayout = butterknife.a.a.a(source, R.id.activity_stamp, "field 'waldGetStampRelativeLayout'", WaldGetStampRelativeLayout.class);
-        target.notOnlineImageView = butterknife.a.a.a(source, R.id.notOnlineLayout, "field 'notOnlineImageView'", RelativeLayout.class);
-        target.drawCircleView = butterknife.a.a.a(source, R.id.drawCircleView, "field 'drawCircleView'", DrawCircleView.class);
-        target.pager = butterknife.a.a.a(source, R.id.viewPager, "field 'pager'", CustomViewPager.class);
-        target.bottomNavigationView = butterknife.a.a.a(source, R.id.bottomNavigationView, "field 'bottomNavigationView'", BottomNavigationView.class);
+        target.waldGetStampRelativeLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.activity_stamp, "field 'waldGetStampRelativeLayout'", WaldGetStampRelativeLayout.class);
+        target.notOnlineImageView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.notOnlineLayout, "field 'notOnlineImageView'", RelativeLayout.class);
+        target.drawCircleView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.drawCircleView, "field 'drawCircleView'", DrawCircleView.class);
+        target.pager = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'pager'", CustomViewPager.class);
+        target.bottomNavigationView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.bottomNavigationView, "field 'bottomNavigationView'", BottomNavigationView.class);
+    }
+
+    @Override
+    public void unbind() {
+        target.waldGetStampRelativeLayout = null;
+        target.notOnlineImageView = null;
+        target.drawCircleView = null;
+        target.pager = null;
+        target.bottomNavigationView = null;
+        target = null;
     }
 
 }

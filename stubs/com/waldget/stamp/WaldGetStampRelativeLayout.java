@@ -1,0 +1,15 @@
+package com.waldget.stamp;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+/**
+ * Stand-in for the com.waldget.stamp library's layout, which no registry here serves: a plain
+ * RelativeLayout that a layout can hold.
+ */
+public class WaldGetStampRelativeLayout extends RelativeLayout {
+    public WaldGetStampRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
