@@ -18,9 +18,12 @@ public class GpsInfo implements LocationListener {
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 
-    /** Listens to every enabled provider for location updates. */
+    /** Listens to every enabled provider for location updates, starting from a last known fix. */
     public void start() {
         for (String provider : locationManager.getProviders(true)) {
+            if (location == null) {
+                location = locationManager.getLastKnownLocation(provider);
+            }
             locationManager.requestLocationUpdates(provider, 1000, 0, this);
         }
     }
