@@ -1,8 +1,9 @@
+// Stand-in for the Kakao sign-in SDK, which no registry here serves: a plain replacement with only
+// the members that the app calls.
 package com.kakao.auth;
 
 /**
- * Stand-in for the Kakao sign-in SDK, which no registry here serves: a plain replacement with only the
- * members that the app calls. The ways a user may sign in.
+ * The ways a user may sign in.
  */
 public enum f {
     KAKAO_LOGIN_ALL

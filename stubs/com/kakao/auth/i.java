@@ -1,8 +1,9 @@
+// Stand-in for the Kakao sign-in SDK, which no registry here serves: a plain replacement with only
+// the members that the app calls.
 package com.kakao.auth;
 
 /**
- * Stand-in for the Kakao sign-in SDK, which no registry here serves: a plain replacement with only the
- * members that the app calls. A session callback: a() when the session opens, a(error) when it fails to.
+ * A session callback: a() when the session opens, a(error) when it fails to.
  */
 public interface i {
     void a();

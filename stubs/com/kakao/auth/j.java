@@ -1,8 +1,9 @@
+// Stand-in for the Kakao sign-in SDK, which no registry here serves: a plain replacement with only
+// the members that the app calls.
 package com.kakao.auth;
 
 /**
- * Stand-in for the Kakao sign-in SDK, which no registry here serves: a plain replacement with only the
- * members that the app calls. Session settings: auth types, two switches, approval type and one more switch.
+ * Session settings: auth types, two switches, approval type and one more switch.
  */
 public interface j {
     f[] a();

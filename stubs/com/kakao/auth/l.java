@@ -1,8 +1,9 @@
+// Stand-in for the Kakao sign-in SDK, which no registry here serves: a plain replacement with only
+// the members that the app calls.
 package com.kakao.auth;
 
 /**
- * Stand-in for the Kakao sign-in SDK, which no registry here serves: a plain replacement with only the
- * members that the app calls. It sets the SDK up with the app's adapter.
+ * Sets the SDK up with the app's adapter.
  */
 public final class l {
     static k adapter;

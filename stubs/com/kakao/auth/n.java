@@ -1,3 +1,5 @@
+// Stand-in for the Kakao sign-in SDK, which no registry here serves: a plain replacement with only
+// the members that the app calls.
 package com.kakao.auth;
 
 import android.app.Activity;
@@ -10,8 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the Kakao sign-in SDK, which no registry here serves: a plain replacement with only the
- * members that the app calls. The current session. No account is signed in until signIn, the stand-in's own call, which
+ * The current session. No account is signed in until signIn, the stand-in's own call, which
  * only a test or the start example makes.
  */
 public final class n {

@@ -1,3 +1,5 @@
+// Stand-in for the Kakao sign-in SDK, which no registry here serves: a plain replacement with only
+// the members that the app calls.
 package com.kakao.usermgmt;
 
 import com.kakao.auth.n;
@@ -5,8 +7,7 @@ import com.kakao.network.c_2;
 import com.kakao.usermgmt.response.a;
 
 /**
- * Stand-in for the Kakao sign-in SDK, which no registry here serves: a plain replacement with only the
- * members that the app calls. User management: answers with the signed-in account.
+ * User management: answers with the signed-in account.
  */
 public final class b_2 {
     private static final b_2 instance = new b_2();

@@ -1,3 +1,4 @@
+// Stand-in for the com.waldget.stamp library, which no registry here serves.
 package com.waldget.stamp;
 
 import android.content.Context;
@@ -5,8 +6,7 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 /**
- * Stand-in for the com.waldget.stamp library's layout, which no registry here serves: a plain
- * RelativeLayout that a layout can hold.
+ * A plain RelativeLayout that a layout can hold.
  */
 public class WaldGetStampRelativeLayout extends RelativeLayout {
     public WaldGetStampRelativeLayout(Context context, AttributeSet attrs) {

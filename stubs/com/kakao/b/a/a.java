@@ -1,8 +1,9 @@
+// Stand-in for the Kakao sign-in SDK, which no registry here serves: a plain replacement with only
+// the members that the app calls.
 package com.kakao.b.a;
 
 /**
- * Stand-in for the Kakao sign-in SDK, which no registry here serves: a plain replacement with only the
- * members that the app calls. The SDK's exception.
+ * The SDK's exception.
  */
 public class a extends RuntimeException {
     public a(String message) {

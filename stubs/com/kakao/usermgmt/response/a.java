@@ -1,10 +1,11 @@
+// Stand-in for the Kakao sign-in SDK, which no registry here serves: a plain replacement with only
+// the members that the app calls.
 package com.kakao.usermgmt.response;
 
 import com.kakao.usermgmt.response.model.c;
 
 /**
- * Stand-in for the Kakao sign-in SDK, which no registry here serves: a plain replacement with only the
- * members that the app calls. A signed-in user: a() the account, b() the id, c() the nickname.
+ * A signed-in user: a() the account, b() the id, c() the nickname.
  */
 public class a {
     private final long id;

@@ -1,3 +1,4 @@
+// Stand-in for the com.waldget.stamp library, which no registry here serves.
 package com.waldget.stamp.util;
 
 import android.content.Context;
@@ -5,7 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 /**
- * Stand-in for the com.waldget.stamp library's server helpers, which no registry here serves.
+ * The library's server helpers.
  */
 public class ServerUtil {
     public interface ResultInterface {

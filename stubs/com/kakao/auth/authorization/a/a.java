@@ -1,10 +1,11 @@
+// Stand-in for the Kakao sign-in SDK, which no registry here serves: a plain replacement with only
+// the members that the app calls.
 package com.kakao.auth.authorization.a;
 
 import java.util.List;
 
 /**
- * Stand-in for the Kakao sign-in SDK, which no registry here serves: a plain replacement with only the
- * members that the app calls. An access token with the scopes granted to it.
+ * An access token with the scopes granted to it.
  */
 public class a {
     private final String token;

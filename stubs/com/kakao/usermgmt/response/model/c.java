@@ -1,10 +1,11 @@
+// Stand-in for the Kakao sign-in SDK, which no registry here serves: a plain replacement with only
+// the members that the app calls.
 package com.kakao.usermgmt.response.model;
 
 import java.util.List;
 
 /**
- * Stand-in for the Kakao sign-in SDK, which no registry here serves: a plain replacement with only the
- * members that the app calls. A user's account: a() the age range, b() the birthday, c() the gender (each null when not
+ * A user's account: a() the age range, b() the birthday, c() the gender (each null when not
  * given); d(), e(), f(), g() whether email, age range, birthday and gender still need the user's
  * agreement.
  */
