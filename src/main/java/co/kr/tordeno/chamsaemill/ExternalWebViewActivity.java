@@ -129,7 +129,7 @@ public class ExternalWebViewActivity extends Activity implements WaldWebView.Web
         // The "lon=" check keeps the parameters from being added twice. For example, "a.php?id=3"
         // becomes "a.php?id=3&lon=…&lat=…", and "a.php" becomes "a.php?lon=…&lat=…".
         if (gpsInfo != null && gpsInfo.hasLocation() && !url.contains("lon=")) {
-            if (url.contains(".php?")) {
+            if (url.contains("?")) {
                 ret = url + "&lon=" + gpsInfo.getLongitude() + "&lat=" + gpsInfo.getLatitude();
             } else {
                 ret = url + "?lon=" + gpsInfo.getLongitude() + "&lat=" + gpsInfo.getLatitude();

@@ -2,9 +2,11 @@ package co.kr.tordeno.chamsaemill;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
@@ -30,6 +32,8 @@ import co.kr.tordeno.chamsaemill.util.KisPayment;
 import co.kr.tordeno.chamsaemill.util.PrefUtil;
 
 import com.waldget.stamp.util.ServerUtil;
+
+import java.util.Arrays;
 
 public class WaldWebView extends WebView {
     WebViewListener listener;
@@ -88,6 +92,15 @@ public class WaldWebView extends WebView {
                 if (System.currentTimeMillis() - startTime > 2000) {
                     if (logoLayout != null && logoLayout.getVisibility() == View.VISIBLE)
                         logoLayout.setVisibility(View.GONE);
+                } else {
+                    // Within two seconds: hide it once the two seconds are over
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (logoLayout != null && logoLayout.getVisibility() == View.VISIBLE)
+                                logoLayout.setVisibility(View.GONE);
+                        }
+                    }, 2000 - (System.currentTimeMillis() - startTime));
                 }
 
                 if (Build.VERSION.SDK_INT < 21) {
@@ -95,6 +108,12 @@ public class WaldWebView extends WebView {
                 } else {
                     CookieManager.getInstance().flush();
                 }
+            }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                pageError = false;
             }
 
             /**************************************
@@ -114,6 +133,8 @@ public class WaldWebView extends WebView {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                // An image or script that fails leaves the page itself working
+                if (!request.isForMainFrame()) return;
                 pageError = true;
                 Log.d("test", "page Error + "+error.toString());
                 errorImageView.setVisibility(View.VISIBLE);
@@ -231,6 +252,11 @@ public class WaldWebView extends WebView {
                                         result.cancel();
                                     }
                                 })
+                        .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            public void onCancel(DialogInterface dialog) {
+                                result.cancel();
+                            }
+                        })
                         .create()
                         .show();
 
@@ -308,7 +334,7 @@ public class WaldWebView extends WebView {
         @JavascriptInterface
         public void setAddress(String addressString) {
             // six values separated by "||"
-            String[] addressArray = addressString.split("\\|\\|");
+            String[] addressArray = Arrays.copyOf(addressString.split("\\|\\|", -1), 6);
             PrefUtil.saveAddress(context, addressArray[0], addressArray[1], addressArray[2], addressArray[3], addressArray[4], addressArray[5]);
         }
     }
@@ -353,7 +379,11 @@ public class WaldWebView extends WebView {
             loadUrl(url);
             return true;
         }
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No app on the phone takes this link: stay on the page
+        }
         return true;
     }
 

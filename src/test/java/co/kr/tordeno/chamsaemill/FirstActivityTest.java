@@ -107,10 +107,7 @@ public class FirstActivityTest {
     @Test
     public void sessionCallbackAsksOnceAMinuteAndPassesFailures() {
         final int[] calls = new int[2];
-        n.f().signIn(new a(1, "nick", new c(null, null, c.Gender.MALE)));
-        n.f().g();
-        SessionCallback callback = new SessionCallback();
-        callback.setListener(new SessionCallback.LoginListener() {
+        SessionCallback.LoginListener listener = new SessionCallback.LoginListener() {
             @Override
             public void onSuccess(a userProfile) {
                 calls[0]++;
@@ -120,11 +117,20 @@ public class FirstActivityTest {
             public void onFailure(com.kakao.b.a.a error) {
                 calls[1]++;
             }
-        });
+        };
+        SessionCallback closed = new SessionCallback();
+        closed.setListener(listener);
+        closed.a();
+        assertArrayEquals(new int[]{0, 1}, calls);
+
+        n.f().signIn(new a(1, "nick", new c(null, null, c.Gender.MALE)));
+        n.f().g();
+        SessionCallback callback = new SessionCallback();
+        callback.setListener(listener);
         callback.a();
         callback.a();
         callback.a(new com.kakao.b.a.a("denied"));
-        assertArrayEquals(new int[]{1, 1}, calls);
+        assertArrayEquals(new int[]{1, 2}, calls);
     }
 
     @Test

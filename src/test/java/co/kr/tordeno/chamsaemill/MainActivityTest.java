@@ -18,6 +18,8 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.JsResult;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +95,9 @@ public class MainActivityTest {
         assertEquals("https://shop.example/webui/order_cart.php", order.getStringExtra("external_url"));
         follow(page, "https://other.example/event.html");
         assertEquals("https://other.example/event.html", started().getStringExtra("external_url"));
+
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertTrue(follow(page, "tel:0212345678"));
     }
 
     @Test
@@ -103,6 +109,10 @@ public class MainActivityTest {
         assertEquals("37.5", PrefUtil.getValue(context, PrefUtil.KEY_LAT));
         assertEquals("s9", PrefUtil.getValue(context, PrefUtil.KEY_STORE_ID));
         assertEquals("Main St 1", PrefUtil.getValue(context, PrefUtil.KEY_ADDRESS));
+        callBridge(page, "setAddress", "127.2||37.6||s9||Main St 2||2F||");
+        assertEquals("", PrefUtil.getValue(context, "zip_code"));
+        callBridge(page, "setAddress", "127.3||37.7");
+        assertEquals("127.3", PrefUtil.getValue(context, PrefUtil.KEY_LON));
         PrefUtil.saveUserId(context, "u1");
 
         callBridge(page, "memberUnlink", "");
@@ -134,6 +144,18 @@ public class MainActivityTest {
     @Test
     public void pageErrorsPopupsAndDialogs() throws Exception {
         WaldWebView page = page();
+        WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> false);
+        shadowOf(page).getWebViewClient().onReceivedError(page, image, new WebResourceError() {
+            public CharSequence getDescription() {
+                return "not found";
+            }
+
+            public int getErrorCode() {
+                return android.webkit.WebViewClient.ERROR_FILE_NOT_FOUND;
+            }
+        });
+        assertEquals(View.GONE, activity.notOnlineImageView.getVisibility());
         shadowOf(page).getWebViewClient().onReceivedError(page, -2, "offline", HOME);
         assertEquals(View.VISIBLE, activity.notOnlineImageView.getVisibility());
         page.reload();
@@ -147,6 +169,9 @@ public class MainActivityTest {
         page.setLogoActivity(logo);
         shadowOf(page).getWebViewClient().onPageFinished(page, HOME);
         assertEquals(View.VISIBLE, logo.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals(View.GONE, logo.getVisibility());
+        logo.setVisibility(View.VISIBLE);
         Thread.sleep(2001);
         shadowOf(page).getWebViewClient().onPageFinished(page, HOME);
         assertEquals(View.GONE, logo.getVisibility());
@@ -171,6 +196,11 @@ public class MainActivityTest {
         chrome.onJsConfirm(page, HOME, "delete?", cancelled);
         clickLatestDialog(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(shadowOf(cancelled).wasCancelled());
+        JsResult backedOut = new JsResult(receiver);
+        chrome.onJsConfirm(page, HOME, "leave?", backedOut);
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(backedOut).wasCancelled());
         assertEquals(2, confirmed[0]);
     }
 

@@ -41,11 +41,13 @@ public class SessionCallback implements i {
             @Override
             public void b_(c_2 response) {
                 Log.e("test", "onSessionClosed : " + response.toString());
+                listener.onFailure(new com.kakao.b.a.a(response.toString()));
             }
 
             @Override
             public void a_(c_2 errorResult) {
                 Log.e("test", "failed to get user info. msg=" + errorResult);
+                listener.onFailure(new com.kakao.b.a.a(String.valueOf(errorResult)));
             }
 
             @Override
