@@ -97,7 +97,7 @@ public class ExternalWebViewActivity extends Activity implements WaldWebView.Web
     public void onGetLonLat() { }
 
     @Override
-    public void onCidSet(String url) {
+    public void onCidSet(String cid) {
     }
 
     @Override
@@ -215,7 +215,7 @@ public class ExternalWebViewActivity extends Activity implements WaldWebView.Web
         setContentView(R.layout.activity_external);
 
         webView = (WaldWebView) findViewById(R.id.externalWebView);
-        webView.setErrorImageView(findViewById(R.id.notOnlineLayout));
+        webView.setErrorView(findViewById(R.id.notOnlineLayout));
         String url = getIntent().getStringExtra("external_url");
         String title = getIntent().getStringExtra("external_title");
         RelativeLayout topView = (RelativeLayout) findViewById(R.id.topView);

@@ -29,7 +29,7 @@ public class MainActivity extends Activity implements WaldWebView.WebViewListene
     private static final int EXTERNAL_REQUEST_CODE = 302;
 
     WaldGetStampRelativeLayout waldGetStampRelativeLayout;
-    RelativeLayout notOnlineImageView;
+    RelativeLayout notOnlineLayout;
     DrawCircleView drawCircleView;
     CustomViewPager pager;
     BottomNavigationView bottomNavigationView;
@@ -124,7 +124,7 @@ public class MainActivity extends Activity implements WaldWebView.WebViewListene
         for (String pageName : getResources().getStringArray(R.array.page_names)) {
             WaldWebView page = new WaldWebView(this);
             page.setCallback(this, false);
-            page.setErrorImageView(notOnlineImageView);
+            page.setErrorView(notOnlineLayout);
             String url = AppConfig.pageUrl(pageName, AppConfig.appCode);
             page.setRootUrl(url);
             page.loadUrl(url);

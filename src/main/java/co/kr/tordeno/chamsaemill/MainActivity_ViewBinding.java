@@ -22,7 +22,7 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
         this.target = target;
 
         target.waldGetStampRelativeLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.activity_stamp, "field 'waldGetStampRelativeLayout'", WaldGetStampRelativeLayout.class);
-        target.notOnlineImageView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.notOnlineLayout, "field 'notOnlineImageView'", RelativeLayout.class);
+        target.notOnlineLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.notOnlineLayout, "field 'notOnlineLayout'", RelativeLayout.class);
         target.drawCircleView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.drawCircleView, "field 'drawCircleView'", DrawCircleView.class);
         target.pager = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'pager'", CustomViewPager.class);
         target.bottomNavigationView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.bottomNavigationView, "field 'bottomNavigationView'", BottomNavigationView.class);
@@ -31,7 +31,7 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
     @Override
     public void unbind() {
         target.waldGetStampRelativeLayout = null;
-        target.notOnlineImageView = null;
+        target.notOnlineLayout = null;
         target.drawCircleView = null;
         target.pager = null;
         target.bottomNavigationView = null;

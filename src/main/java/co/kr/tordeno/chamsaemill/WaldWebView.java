@@ -37,8 +37,8 @@ import java.util.Arrays;
 
 public class WaldWebView extends WebView {
     WebViewListener listener;
-    // Page Error ImageView (Menu)
-    private View errorImageView;
+    // Page Error View (Menu)
+    private View errorView;
     // Logo Layout
     private RelativeLayout logoLayout;
     private Context context;
@@ -47,7 +47,7 @@ public class WaldWebView extends WebView {
     private boolean orderMode;
     private boolean pageError = false;
     private Handler handler;
-    // Logo Activity time (logo activity 종료를 페이지 로딩완료와 함께..)
+    // Logo Layout time (logo layout 종료를 페이지 로딩완료와 함께..)
     private long startTime = 0;
 
     public WaldWebView(Context context) {
@@ -74,11 +74,11 @@ public class WaldWebView extends WebView {
             public void onPageFinished(WebView view, final String url) {
                 super.onPageFinished(view, url);
                 // Hide the error view once a page loaded without error
-                if (!pageError && errorImageView != null) {
+                if (!pageError && errorView != null) {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            errorImageView.setVisibility(View.GONE);
+                            errorView.setVisibility(View.GONE);
                         }
                     },1000);
                 }
@@ -88,7 +88,7 @@ public class WaldWebView extends WebView {
                     final WebHistoryItem item = webBackForwardList.getItemAtIndex(webBackForwardList.getCurrentIndex() - 1);
                     String backUrl = item.getUrl();
                 }
-                // Logo Activity 종료는 2초 이상을 보이도록 한다
+                // Logo Layout 종료는 2초 이상을 보이도록 한다
                 if (System.currentTimeMillis() - startTime > 2000) {
                     if (logoLayout != null && logoLayout.getVisibility() == View.VISIBLE)
                         logoLayout.setVisibility(View.GONE);
@@ -124,7 +124,7 @@ public class WaldWebView extends WebView {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 pageError = true;
                 Log.d("test", "page Error+ "+errorCode+" : "+description);
-                errorImageView.setVisibility(View.VISIBLE);
+                errorView.setVisibility(View.VISIBLE);
             }
 
             /**************************************
@@ -137,7 +137,7 @@ public class WaldWebView extends WebView {
                 if (!request.isForMainFrame()) return;
                 pageError = true;
                 Log.d("test", "page Error + "+error.toString());
-                errorImageView.setVisibility(View.VISIBLE);
+                errorView.setVisibility(View.VISIBLE);
             }
 
             /**************************************
@@ -196,7 +196,7 @@ public class WaldWebView extends WebView {
             @Override
             public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
                 if(!ServerUtil.isOnline(context)){
-                    errorImageView.setVisibility(View.VISIBLE);
+                    errorView.setVisibility(View.VISIBLE);
                     return true;
                 }
 
@@ -426,12 +426,12 @@ public class WaldWebView extends WebView {
         this.orderMode = mode;
     }
 
-    public void setErrorImageView(View imageView) {
-        this.errorImageView = imageView;
+    public void setErrorView(View errorView) {
+        this.errorView = errorView;
     }
 
-    public void setLogoActivity(RelativeLayout l) {
-        this.logoLayout = l;
+    public void setLogoLayout(RelativeLayout logoLayout) {
+        this.logoLayout = logoLayout;
     }
 
     public void setRootUrl(String rootUrl) {

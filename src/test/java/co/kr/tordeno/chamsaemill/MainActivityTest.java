@@ -56,7 +56,7 @@ public class MainActivityTest {
     public void opensBoundWithHomeLoadedAndTabsSwitchPages() {
         assertNotNull(activity.waldGetStampRelativeLayout);
         assertNotNull(activity.drawCircleView);
-        assertEquals(View.GONE, activity.notOnlineImageView.getVisibility());
+        assertEquals(View.GONE, activity.notOnlineLayout.getVisibility());
         assertEquals(HOME, loaded(page()));
 
         activity.bottomNavigationView.setSelectedItemId(R.id.tabMyPage);
@@ -155,18 +155,18 @@ public class MainActivityTest {
                 return android.webkit.WebViewClient.ERROR_FILE_NOT_FOUND;
             }
         });
-        assertEquals(View.GONE, activity.notOnlineImageView.getVisibility());
+        assertEquals(View.GONE, activity.notOnlineLayout.getVisibility());
         shadowOf(page).getWebViewClient().onReceivedError(page, -2, "offline", HOME);
-        assertEquals(View.VISIBLE, activity.notOnlineImageView.getVisibility());
+        assertEquals(View.VISIBLE, activity.notOnlineLayout.getVisibility());
         page.reload();
         shadowOf(page).getWebViewClient().onPageFinished(page, HOME);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(999));
-        assertEquals(View.VISIBLE, activity.notOnlineImageView.getVisibility());
+        assertEquals(View.VISIBLE, activity.notOnlineLayout.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
-        assertEquals(View.GONE, activity.notOnlineImageView.getVisibility());
+        assertEquals(View.GONE, activity.notOnlineLayout.getVisibility());
 
         RelativeLayout logo = new RelativeLayout(activity);
-        page.setLogoActivity(logo);
+        page.setLogoLayout(logo);
         shadowOf(page).getWebViewClient().onPageFinished(page, HOME);
         assertEquals(View.VISIBLE, logo.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
@@ -180,9 +180,9 @@ public class MainActivityTest {
         shadowOf(popup).getWebViewClient().onPageFinished(popup, "https://other.example/popup.html");
         assertEquals("https://other.example/popup.html", started().getStringExtra("external_url"));
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        activity.notOnlineImageView.setVisibility(View.GONE);
+        activity.notOnlineLayout.setVisibility(View.GONE);
         openPopup(page);
-        assertEquals(View.VISIBLE, activity.notOnlineImageView.getVisibility());
+        assertEquals(View.VISIBLE, activity.notOnlineLayout.getVisibility());
 
         final int[] confirmed = new int[1];
         JsResult.ResultReceiver receiver = result -> confirmed[0]++;
