@@ -214,13 +214,13 @@ public class ExternalWebViewActivity extends Activity implements WaldWebView.Web
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_external);
 
-        webView = (WaldWebView) findViewById(R.id.externalWebView);
+        webView = findViewById(R.id.externalWebView);
         webView.setErrorView(findViewById(R.id.notOnlineLayout));
         String url = getIntent().getStringExtra("external_url");
         String title = getIntent().getStringExtra("external_title");
-        RelativeLayout topView = (RelativeLayout) findViewById(R.id.topView);
+        RelativeLayout topView = findViewById(R.id.topView);
         topView.setBackgroundColor(Color.parseColor(PrefUtil.getValue(this, PrefUtil.KEY_MAIN_COLOR)));
-        titleView = (TextView) findViewById(R.id.titleTextView);
+        titleView = findViewById(R.id.titleTextView);
         titleView.setTextColor(Color.parseColor(PrefUtil.getValue(this, PrefUtil.KEY_TITLE_COLOR)));
         if (title != null && title.length() > 0) {
             titleView.setText(title);

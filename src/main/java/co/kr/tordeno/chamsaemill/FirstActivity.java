@@ -274,10 +274,10 @@ public class FirstActivity extends Activity implements SessionCallback.LoginList
         String loginUrl = intent.getStringExtra("login_web_url");
 
         handler = new Handler(getMainLooper());
-        socialArea = (LinearLayout) findViewById(R.id.socialArea);
-        loginButton = (Button) findViewById(R.id.loginBtn);
+        socialArea = findViewById(R.id.socialArea);
+        loginButton = findViewById(R.id.loginBtn);
 
-        webView = (WebView)findViewById(R.id.loginWebView);
+        webView = findViewById(R.id.loginWebView);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {

@@ -149,13 +149,13 @@ public class LoginWebViewActivity extends Activity {
         String loginUrl = intent.getStringExtra("login_web_url");
 
         handler = new Handler(getMainLooper());
-        webView = (WebView)findViewById(R.id.loginWebView);
+        webView = findViewById(R.id.loginWebView);
 
-        RelativeLayout topView = (RelativeLayout) findViewById(R.id.topView);
+        RelativeLayout topView = findViewById(R.id.topView);
         // Both prefs must hold a color that parseColor accepts, such as "#RRGGBB", or onCreate
         // throws.
         topView.setBackgroundColor(Color.parseColor(PrefUtil.getPref(this, PrefUtil.KEY_TOP_COLOR)));
-        TextView titleTextView = (TextView) findViewById(R.id.titleTextView);
+        TextView titleTextView = findViewById(R.id.titleTextView);
         titleTextView.setTextColor(Color.parseColor(PrefUtil.getPref(this, PrefUtil.KEY_TITLE_COLOR)));
 
         webView.setWebViewClient(new WebViewClient() {

@@ -66,7 +66,7 @@ public class SetAddressActivity extends Activity implements WaldWebView.WebViewL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_address);
 
-        webView = (WaldWebView) findViewById(R.id.addressWebView);
+        webView = findViewById(R.id.addressWebView);
         webView.setCallback(this, false);
         String url = AppConfig.pageUrl("set_address", AppConfig.appCode);
         webView.setRootUrl(url);

@@ -41,7 +41,7 @@ public class ExternalWebViewActivityTest {
     }
 
     private static WaldWebView webView(Activity activity) {
-        return (WaldWebView) activity.findViewById(R.id.externalWebView);
+        return activity.findViewById(R.id.externalWebView);
     }
 
     private static String title(Activity activity) {
@@ -135,7 +135,7 @@ public class ExternalWebViewActivityTest {
         callBridge(webView(activity), "viewAddrSet", "");
         ShadowActivity.IntentForResult addressRequest = shadowOf(activity).getNextStartedActivityForResult();
         SetAddressActivity address = Robolectric.buildActivity(SetAddressActivity.class, addressRequest.intent).setup().get();
-        WaldWebView addressView = (WaldWebView) address.findViewById(R.id.addressWebView);
+        WaldWebView addressView = address.findViewById(R.id.addressWebView);
         assertEquals(BASE + "set_address.php?app_code=" + AppConfig.appCode, loaded(addressView));
         callBridge(addressView, "setAddress", "127.1||37.5||s9||Main St 1||2F||04524");
         callBridge(addressView, "refreshPage", "");

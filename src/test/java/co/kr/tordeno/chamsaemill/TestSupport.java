@@ -60,7 +60,7 @@ final class TestSupport {
 
     /** The web view of both login screens. */
     static WebView webView(Activity activity) {
-        return (WebView) activity.findViewById(R.id.loginWebView);
+        return activity.findViewById(R.id.loginWebView);
     }
 
     static void pressBack(Activity activity) {
