@@ -1,5 +1,6 @@
 package co.kr.tordeno.chamsaemill;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -45,9 +46,9 @@ public class ExternalWebViewActivity extends Activity implements WaldWebView.Web
         // Below API 23 the location permission is granted at install time, so no runtime check is
         // needed. Without the permission, gpsInfo may stay null, and every other use checks for
         // that.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 위치 권한이 없으면 시작하지 않는다.
-            if (checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+            if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
             } else {
                 if (gpsInfo == null) {

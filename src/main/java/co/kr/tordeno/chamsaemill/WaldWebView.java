@@ -103,7 +103,7 @@ public class WaldWebView extends WebView {
                     }, 2000 - (System.currentTimeMillis() - startTime));
                 }
 
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     CookieSyncManager.getInstance().sync();
                 } else {
                     CookieManager.getInstance().flush();
@@ -439,7 +439,7 @@ public class WaldWebView extends WebView {
         rootPath = getPageName(this.rootUrl);
         Log.d("test", "rootPath : "+rootPath);
         if (rootPath.contains("order")) {
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CookieManager.getInstance().removeSessionCookie();
             } else {
                 CookieManager.getInstance().removeSessionCookies(new ValueCallback<Boolean>() {
