@@ -19,9 +19,7 @@ import android.webkit.CookieSyncManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.ValueCallback;
-import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
-import android.webkit.WebHistoryItem;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -81,12 +79,6 @@ public class WaldWebView extends WebView {
                             errorView.setVisibility(View.GONE);
                         }
                     },1000);
-                }
-                WebBackForwardList webBackForwardList = copyBackForwardList();
-                int size = webBackForwardList.getSize();
-                if (size > 1 && webBackForwardList.getCurrentIndex() > 1) {
-                    final WebHistoryItem item = webBackForwardList.getItemAtIndex(webBackForwardList.getCurrentIndex() - 1);
-                    String backUrl = item.getUrl();
                 }
                 // Logo Layout 종료는 2초 이상을 보이도록 한다
                 if (System.currentTimeMillis() - startTime > 2000) {
@@ -443,13 +435,9 @@ public class WaldWebView extends WebView {
                 CookieManager.getInstance().removeSessionCookie();
             } else {
                 CookieManager.getInstance().removeSessionCookies(new ValueCallback<Boolean>() {
-                    public void logCookieResult(Boolean value) {
-                        Log.d("test", "onReceiveValue : "+value);
-                    }
-
                     @Override
                     public void onReceiveValue(Boolean value) {
-                        logCookieResult(value);
+                        Log.d("test", "onReceiveValue : "+value);
                     }
                 });
             }
